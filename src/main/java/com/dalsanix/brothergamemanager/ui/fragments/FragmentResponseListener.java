@@ -1,0 +1,27 @@
+package com.dalsanix.brothergamemanager.ui.fragments;
+
+import com.android.volley.Response;
+
+class FragmentResponseListener implements Response.Listener {
+    final BaseFragment fragment;
+    final Object tag;
+
+    FragmentResponseListener(BaseFragment baseFragment, Object tag) {
+        this.fragment = baseFragment;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleResponse((String) obj);
+    }
+
+    /**
+     * Loading is hidden before onDataResponse runs, so the handler only has to show data or an
+     * error page.
+     */
+    public void handleResponse(String str) {
+        fragment.dismissLoading();
+        fragment.onDataResponse(tag, str);
+    }
+}
