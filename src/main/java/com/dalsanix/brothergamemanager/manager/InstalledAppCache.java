@@ -49,7 +49,7 @@ public class InstalledAppCache {
         int newSize = installedPackages.size();
 
         List<GameInfo> gameInfos = new ArrayList<GameInfo>();
-        for (Map.Entry<String, GameInfo> entry : DownloadManager.getInstance().getTasks().entrySet()) {
+        for (Map.Entry<String, GameInfo> entry : DownloadManager.getInstance().getDownloadMap().entrySet()) {
             if (entry.getValue().status == 5
                     && !installedPackages.containsKey(entry.getKey())) {
                 gameInfos.add(entry.getValue());
@@ -58,7 +58,7 @@ public class InstalledAppCache {
         
         // 删除被卸载了的应用
         for (GameInfo gameInfo : gameInfos) {
-            DownloadManager.getInstance().removeTask(gameInfo);
+            DownloadManager.getInstance().delete(gameInfo);
         }
         String sizeMessage = "oldSize --> " + oldSize + ", new size --> " + newSize;
     }

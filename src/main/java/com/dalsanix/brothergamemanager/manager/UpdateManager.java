@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalsanix.brothergamemanager.AppEnv;
-import com.dalsanix.brothergamemanager.net.ApiRequest;
-import com.dalsanix.brothergamemanager.net.RequestQueueHolder;
+import com.dalsanix.brothergamemanager.network.ApiRequest;
+import com.dalsanix.brothergamemanager.network.RequestQueueHolder;
 import com.dalsanix.brothergamemanager.model.DonotStrip;
 import com.dalsanix.brotherhousekeep.R;
 

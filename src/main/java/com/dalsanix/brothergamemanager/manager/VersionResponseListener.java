@@ -1,7 +1,7 @@
 package com.dalsanix.brothergamemanager.manager;
 
 import com.android.volley.Response;
-import com.dalsanix.brothergamemanager.net.JsonParser;
+import com.dalsanix.brothergamemanager.network.JsonParser;
 
 final class VersionResponseListener implements Response.Listener<String> {
 

@@ -70,7 +70,7 @@ public class AppInfo implements DonotStrip {
 			info.id = appInfo.app_id;
 			info.downloads = appInfo.downloads;
 			info.packageName = appInfo.history.packname;
-			info.rating = (float) appInfo.sys_score;
+			info.rating = (float) appInfo.sys_score / 2;
 			info.desc_s = appInfo.desc_s;
 			entries.add(info);
 		}

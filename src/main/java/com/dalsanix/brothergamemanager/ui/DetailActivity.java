@@ -114,7 +114,7 @@ public class DetailActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         // 更新下载状态
-        if(mGameInfo != null && DownloadManager.getInstance().syncGameInfo(mGameInfo)){
+        if(mGameInfo != null && DownloadManager.getInstance().syncDownloadState(mGameInfo)){
             mDownloadBtn.setGame(mGameInfo);
         }
         mHeaderView.setDownloadNum(DownloadManager.getInstance().getDownloadCount());
@@ -144,7 +144,7 @@ public class DetailActivity extends BaseActivity{
         String url = "http://games.example/api/app/"+appId;
         ApiRequest apiRequest = new ApiRequest(url, new DetailResponseListener(this), new DetailErrorListener(this, appId));
         showLoading();
-        RequestQueueHolder.getInstance(this).addRequest(apiRequest);
+        RequestQueueHolder.getInstance(this).add(apiRequest);
     }
 
 
@@ -154,7 +154,7 @@ public class DetailActivity extends BaseActivity{
         }else if(isFinishing()){
 
         }else {
-            com.bumptech.glide.f.a(this).a(mAppInfo.logo).b(R.drawable.default_icon).a(mIconView);
+            com.bumptech.glide.Glide.with(this).load(mAppInfo.logo).placeholder(R.drawable.default_icon).into(mIconView);
             mGameTitle.setText(mAppInfo.title);
             mRatingBar.setRating((float) mAppInfo.sys_score);
 

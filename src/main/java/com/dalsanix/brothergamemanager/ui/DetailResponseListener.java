@@ -22,9 +22,9 @@ class DetailResponseListener implements Response.Listener {
      * available and the loading view is dismissed.
      */
     public void applyAppInfo(String response) {
-        detailActivity.mAppInfo = JsonParser.fromJson(response, AppInfo.class);
+        detailActivity.mAppInfo = JsonParser.parse(response, AppInfo.class);
         detailActivity.mGameInfo = AppInfo.appToGame(detailActivity.mAppInfo);
-        DownloadManager.getInstance().addGame(detailActivity.mGameInfo);
+        DownloadManager.getInstance().syncDownloadState(detailActivity.mGameInfo);
         detailActivity.onDataAvailable();
         detailActivity.dismissLoading();
     }

@@ -68,7 +68,7 @@ public class DownloadManagerActivity extends BaseActivity{
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        findViewById(android.support.design.R.id.title).setOnClickListener(new DownloadManagerListener(this));
+        findViewById(android.support.design.R.id.title).setOnClickListener(new DownloadManagerCloseListener(this));
         initData();
     }
 
@@ -86,7 +86,7 @@ public class DownloadManagerActivity extends BaseActivity{
             mDownloadingList = new ArrayList<>();
             mInstallList = new ArrayList<>();
             mOpenList = new ArrayList<>();
-            mDownloadListener = new DownloadManagerCloseListener(this);
+            mDownloadListener = new DownloadManagerListener(this);
             mRecyclerView.setAdapter(new DownloadAdapter());
         }
     }

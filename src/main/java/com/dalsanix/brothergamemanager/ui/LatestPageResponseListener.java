@@ -18,7 +18,7 @@ class LatestPageResponseListener implements Response.Listener {
     }
 
     public void handleLatestPage(String response) {
-        final LatestPageData pageData = JsonParser.fromJson(response, LatestPageData.class);
+        final LatestPageData pageData = JsonParser.parse(response, LatestPageData.class);
         // Empty or unparseable pages leave both the cache and the activity unchanged.
         if (pageData != null && pageData.list != null && pageData.list.size() > 0) {
             // The cache and the activity share one holder object, so updates through either are

@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < mSearchResult.size(); i++) {
                 // Each result is refreshed from the download manager. Rows are redrawn only while
                 // results are shown, where the adapter position equals the list index.
-                if (DownloadManager.getInstance().updateGameInfo(mSearchResult.get(i)) && !mShowRecommendResult) {
+                if (DownloadManager.getInstance().syncDownloadState(mSearchResult.get(i)) && !mShowRecommendResult) {
                     mRecyclerView.getAdapter().notifyItemChanged(i);
                 }
             }
@@ -129,6 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // clicks.
         ViewCompat.setAlpha(mClearBtn, 0.0f);
         mSearchBtn = findViewById(R.id.search_btn);
+        mSearchBtn.setOnClickListener(this);
         mLoadingView.setVisibility(View.GONE);
     }
 

@@ -29,9 +29,9 @@ class SearchDownloadListener implements DownloadListener {
         // mSearchResult must be non-null here.
         if (searchActivity.mSearchResult.size() > 0) {
             for (int index = 0 ; index < searchActivity.mSearchResult.size() ; index ++) {
-                // addGame runs for every result even while recommendations show; a row is
+                // syncDownloadState runs for every result even while recommendations show; a row is
                 // refreshed only when it returns true and search results are on screen.
-                boolean changed = DownloadManager.getInstance().addGame(searchActivity.mSearchResult.get(index));
+                boolean changed = DownloadManager.getInstance().syncDownloadState(searchActivity.mSearchResult.get(index));
                 if (!searchActivity.mShowRecommendResult && changed) {
                     // show search result
                     searchActivity.mRecyclerView.getAdapter().notifyItemChanged(index);
@@ -50,7 +50,7 @@ class SearchDownloadListener implements DownloadListener {
 
         if (searchActivity.mSearchResult.size() > 0) {
             for (int index = 0 ; index < searchActivity.mSearchResult.size() ; index ++) {
-                boolean changed = DownloadManager.getInstance().addGame(searchActivity.mSearchResult.get(index));
+                boolean changed = DownloadManager.getInstance().syncDownloadState(searchActivity.mSearchResult.get(index));
                 if (!searchActivity.mShowRecommendResult && changed) {
                     // show search result
                     searchActivity.mRecyclerView.getAdapter().notifyItemChanged(index);

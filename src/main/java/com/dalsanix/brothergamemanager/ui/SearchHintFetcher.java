@@ -24,7 +24,7 @@ class SearchHintFetcher implements Runnable {
             String url = "http://app.gamestore.example/api/app/search_list?act=auto&q=" + UrlEncoder.encode(hint);
             // The hint is passed along so the response can be matched against the text at arrival.
             ApiRequest request = new ApiRequest(url, new SearchHintResponseListener(this, hint), new SearchHintErrorListener(this));
-            RequestQueueHolder.getQueue(searchActivity).add(request);
+            RequestQueueHolder.getInstance(searchActivity).add(request);
         }
     }
 

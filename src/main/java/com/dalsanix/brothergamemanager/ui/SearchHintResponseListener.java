@@ -29,7 +29,7 @@ class SearchHintResponseListener implements Response.Listener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !hintFetcher.searchActivity.isDestroyed()) {
             // Responses for a query that no longer matches the current text are dropped.
             if (!hintFetcher.searchActivity.isFinishing() && query.equals(hintFetcher.searchActivity.mAfterChangeChat)) {
-                List<SearchActivity.SearchHintInfo> hintInfoList = JsonParser.fromJsonList(response, SearchActivity.SearchHintInfo.class);
+                List<SearchActivity.SearchHintInfo> hintInfoList = JsonParser.parseList(response, SearchActivity.SearchHintInfo.class);
                 // Cleared even when parsing yields null, so an unreadable response shows an empty
                 // drop-down.
                 hintFetcher.searchActivity.mSearchHintData.clear();

@@ -30,13 +30,13 @@ class SearchResultListener implements Response.Listener {
         // dropped without touching the screen.
         if (query.equals(searchActivity.mSearchTv.getText().toString())) {
             if (!searchActivity.isFinishing()) {
-                final LatestPageData pageData = JsonParser.fromJson(response, LatestPageData.class);
+                final LatestPageData pageData = JsonParser.parse(response, LatestPageData.class);
                 if (pageData != null && pageData.list != null && pageData.list.size() > 0) {
                     // Results are appended; this method never clears mSearchResult.
                     for (AppInfo appInfo : pageData.list) {
                         GameInfo gameInfo = AppInfo.appToGame(appInfo);
                         searchActivity.mSearchResult.add(gameInfo);
-                        DownloadManager.getInstance().addGame(gameInfo);
+                        DownloadManager.getInstance().syncDownloadState(gameInfo);
                     }
                 } else {
                     // An empty result shows a toast and switches the list to recommendations.

@@ -9,10 +9,9 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ProgressBar;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dalsanix.brothergamemanager.api.ApiRequest;
-import com.dalsanix.brothergamemanager.api.RequestQueueHolder;
+import com.dalsanix.brothergamemanager.network.ApiRequest;
+import com.dalsanix.brothergamemanager.network.RequestQueueHolder;
 import com.dalsanix.brothergamemanager.ui.widget.ErrorView;
 import com.dalsanix.brotherhousekeep.R;
 
@@ -77,17 +76,8 @@ public abstract class BaseFragment extends Fragment {
         // actually sent.
         final Object context = getFetchDataContext();
 
-        ApiRequest request = new ApiRequest(getApiUrl(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                onDataResponse(context, response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                onError(context, error);
-            }
-        });
+        ApiRequest request = new ApiRequest(getApiUrl(), new FragmentResponseListener(this, context),
+                new FragmentErrorListener(this, context));
         // mIsLoading becomes true before the request is queued, so triggers that fire while it is
         // pending are ignored.
         showLoading();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsanix.brothergamemanager.api.JsonParser;
+import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.model.GameCategoryInfo;
 import com.dalsanix.brothergamemanager.ui.viewholder.BaseViewHolder;
 import com.dalsanix.brothergamemanager.ui.viewholder.CategoryItemViewHolder;

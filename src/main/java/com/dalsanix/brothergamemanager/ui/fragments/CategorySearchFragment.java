@@ -2,7 +2,7 @@ package com.dalsanix.brothergamemanager.ui.fragments;
 
 import android.os.Bundle;
 
-import com.dalsanix.brothergamemanager.api.SearchUrlBuilder;
+import com.dalsanix.brothergamemanager.network.SearchUrlBuilder;
 import com.dalsanix.brothergamemanager.ui.CategoryActivity;
 
 /**

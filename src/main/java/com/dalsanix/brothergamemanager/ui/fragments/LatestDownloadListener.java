@@ -4,7 +4,7 @@ import com.dalsanix.brothergamemanager.download.DownloadListener;
 import com.dalsanix.brothergamemanager.model.GameInfo;
 
 /**
- * Redraws the row of the game that changed. findPosition returns -1 when that game is not shown.
+ * Redraws the row of the game that changed. updateGame returns -1 when that game is not shown.
  */
 class LatestDownloadListener implements DownloadListener {
     final LatestFragment fragment;
@@ -18,7 +18,7 @@ class LatestDownloadListener implements DownloadListener {
         if (fragment.mViewModel == null) {
             return;
         }
-        final int pos = fragment.mViewModel.findPosition(game);
+        final int pos = fragment.mViewModel.updateGame(game);
         if (pos != -1) {
             fragment.mRecyclerView.getAdapter().notifyItemChanged(pos);
         }
@@ -31,7 +31,7 @@ class LatestDownloadListener implements DownloadListener {
         if (fragment.mViewModel == null) {
             return;
         }
-        final int pos = fragment.mViewModel.findPosition(game);
+        final int pos = fragment.mViewModel.updateGame(game);
         if (pos != -1) {
             fragment.mRecyclerView.getAdapter().notifyItemChanged(pos);
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import com.dalsanix.brothergamemanager.api.JsonParser;
+import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.download.DownloadListener;
 import com.dalsanix.brothergamemanager.download.DownloadManager;
 import com.dalsanix.brothergamemanager.model.LatestPageData;
@@ -169,7 +169,7 @@ public class LatestFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        DownloadManager.getInstance().addListener(mDownloadListener);
+        DownloadManager.getInstance().addDownloadListener(mDownloadListener);
         if (mViewModel != null) {
             // Rows that can be downloaded are rebound on resume so they show download changes made
             // while away.
@@ -185,7 +185,7 @@ public class LatestFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        DownloadManager.getInstance().removeListener(mDownloadListener);
+        DownloadManager.getInstance().removeDownloadListener(mDownloadListener);
     }
 
     /**
@@ -194,7 +194,9 @@ public class LatestFragment extends BaseFragment {
     protected void updateDownloadNum() {
     }
 
-    private class LatestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+    class LatestAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+
+        final LatestFragment fragment = LatestFragment.this;
 
         private static final int VIEW_TYPE_HORIZONTALGAME = 0;
         private static final int VIEW_TYPE_VERTICALAGAME = 1;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.android.volley.VolleyError;
-import com.dalsanix.brothergamemanager.util.JsonParser;
+import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.download.DownloadListener;
 import com.dalsanix.brothergamemanager.download.DownloadManager;
 import com.dalsanix.brothergamemanager.model.AppInfo;
@@ -133,7 +133,7 @@ public class RankFragment extends BaseFragment {
         for (final AppInfo app : data.list) {
             final GameInfo game = AppInfo.appToGame(app);
             list.add(game);
-            DownloadManager.getInstance().trackGame(game);
+            DownloadManager.getInstance().syncDownloadState(game);
         }
 
         rankLists[thisTab] = list;
@@ -161,16 +161,16 @@ public class RankFragment extends BaseFragment {
 
         // Added in onResume but removed only in onStop, so updates still arrive while the fragment
         // is paused.
-        DownloadManager.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addDownloadListener(downloadListener);
 
-        // tab follows the array index. trackGame runs for every cached game, but only a true
+        // tab follows the array index. syncDownloadState runs for every cached game, but only a true
         // result on the visible tab redraws a row.
         int tab = 0;
         for (final List<GameInfo> list : rankLists) {
             if (list != null) {
                 int pos = 0;
                 for (final GameInfo info : list) {
-                    if (DownloadManager.getInstance().trackGame(info) && tab == mCurrentTab) {
+                    if (DownloadManager.getInstance().syncDownloadState(info) && tab == mCurrentTab) {
                         mRecyclerView.getAdapter().notifyItemChanged(pos);
                     }
                     pos++;
@@ -183,7 +183,7 @@ public class RankFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        DownloadManager.getInstance().removeListener(downloadListener);
+        DownloadManager.getInstance().removeDownloadListener(downloadListener);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsanix.brothergamemanager.util.JsonParser;
+import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.download.DownloadListener;
 import com.dalsanix.brothergamemanager.download.DownloadManager;
 import com.dalsanix.brothergamemanager.model.GameInfo;
@@ -24,7 +24,7 @@ import com.dalsanix.brotherhousekeep.R;
 import java.util.List;
 
 /**
- * Recommendation page built from a single index_all request. RecommendDataModel decides the row
+ * Recommendation page built from a single index_all request. RecommendData decides the row
  * layout.
  */
 public class RecommendFragment extends BaseFragment {
@@ -32,7 +32,7 @@ public class RecommendFragment extends BaseFragment {
     /**
      * Null until the first response arrives. Until then the adapter reports zero rows.
      */
-    RecommendDataModel mViewModel;
+    RecommendData mViewModel;
     private DownloadListener downloadListener = new RecommendDownloadListener(this);
 
     @Override
@@ -62,7 +62,7 @@ public class RecommendFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        DownloadManager.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addDownloadListener(downloadListener);
         // Before the first response there is nothing to redraw.
         if (mViewModel != null) {
             // Positions are adapter positions whose download state may have changed while the
@@ -79,7 +79,7 @@ public class RecommendFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        DownloadManager.getInstance().removeListener(downloadListener);
+        DownloadManager.getInstance().removeDownloadListener(downloadListener);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RecommendFragment extends BaseFragment {
         final RecommendPageData data = JsonParser.parse(json, RecommendPageData.class);
         // The whole model is replaced and redrawn. This page has one endpoint, so the request
         // context is not needed.
-        mViewModel = RecommendDataModel.fromPageData(data);
+        mViewModel = RecommendData.fromPageData(data);
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ class SaveTrafficToggleListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Flips the stored setting first, then redraws the switch so it shows the new value.
-        AppEnv.setSaveTraffic(!AppEnv.isSaveTraffic());
+        AppEnv.setSaveTraffic(!AppEnv.isSaveTrafficEnabled());
         fragment.setupSwitchBtn();
     }
 }

@@ -14,7 +14,7 @@ class BannerAutoPlayTask implements Runnable {
      */
     @Override
     public void run() {
-        int pos = holder.mViewPager.getCurrentItem() % holder.mAdvertiseList.size();
+        int pos = (holder.mViewPager.getCurrentItem() + 1) % holder.mAdvertiseList.size();
         holder.mViewPager.setCurrentItem(pos);
 
         holder.mViewPager.postDelayed(holder.mAutoNextAdvertisementRunnable, 1000L);

@@ -1,7 +1,7 @@
 package com.dalsanix.brothergamemanager.ui.viewholder;
 
 import com.android.volley.Response;
-import com.dalsanix.brothergamemanager.net.JsonParser;
+import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.model.AdvertisementInfo;
 
 class BannerResponseListener implements Response.Listener<String> {

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalsanix.brothergamemanager.AppEnv;
-import com.dalsanix.brothergamemanager.net.ApiRequest;
-import com.dalsanix.brothergamemanager.net.RequestQueueHolder;
-import com.dalsanix.brothergamemanager.net.UrlEncoder;
+import com.dalsanix.brothergamemanager.network.ApiRequest;
+import com.dalsanix.brothergamemanager.network.RequestQueueHolder;
+import com.dalsanix.brothergamemanager.network.UrlEncoder;
 import com.dalsanix.brothergamemanager.model.AdvertisementInfo;
 import com.dalsanix.brotherhousekeep.R;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -78,10 +78,11 @@ public class BannerViewHolder extends BaseViewHolder {
 
     private void autoPlay() {
         // A single advertisement needs no paging, and the null check keeps the task from being
-        // created twice.
-        if(mAdvertiseList!=null && mAdvertiseList.size()>1 && mAutoNextAdvertisementRunnable == null){
-            mAutoNextAdvertisementRunnable = new BannerAutoPlayTask(this);
-
+        // created twice; removing it first keeps it posted once.
+        if(mAdvertiseList!=null && mAdvertiseList.size()>1){
+            if (mAutoNextAdvertisementRunnable == null) mAutoNextAdvertisementRunnable = new BannerAutoPlayTask(this);
+            mViewPager.removeCallbacks(mAutoNextAdvertisementRunnable);
+            mViewPager.postDelayed(mAutoNextAdvertisementRunnable, 1000L);
         }
     }
 
@@ -144,7 +145,7 @@ public class BannerViewHolder extends BaseViewHolder {
             String url = UrlEncoder.encodeUrl(mAdvertiseList.get(position).resource_url);
 
             if (AppEnv.shouldLoadImages()) {
-                com.bumptech.glide.f.b(imageView.getContext()).a(url).a(imageView);
+                com.bumptech.glide.Glide.with(imageView.getContext()).load(url).into(imageView);
             } else {
                 // Clears the image so a reused view does not show an earlier advertisement.
                 imageView.setImageBitmap(null);

@@ -39,7 +39,7 @@ public class DetailCoverViewHolder extends BaseViewHolder {
         // The item is cast to a URL string only when images are loaded.
         if (AppEnv.shouldLoadImages()) {
             final String imgUrl = (String) item;
-            com.bumptech.glide.f.b(mCoverView.getContext()).a(imgUrl).a(mCoverView);
+            com.bumptech.glide.Glide.with(mCoverView.getContext()).load(imgUrl).into(mCoverView);
 
         } else {
             mCoverView.setImageBitmap(null);

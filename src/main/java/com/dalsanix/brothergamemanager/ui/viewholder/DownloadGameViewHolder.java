@@ -54,7 +54,7 @@ public class DownloadGameViewHolder extends BaseViewHolder{
         mDownloadBtn.setGame(mGameInfo);
 
         if (AppEnv.shouldLoadImages()) {
-            com.bumptech.glide.f.b(mIcon.getContext()).a(mGameInfo.icon).b(R.drawable.default_icon).a(mIcon);
+            com.bumptech.glide.Glide.with(mIcon.getContext()).load(mGameInfo.icon).placeholder(R.drawable.default_icon).into(mIcon);
 
         } else {
             mIcon.setImageResource(R.drawable.default_icon);

@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalsanix.brothergamemanager.AppEnv;
-import com.dalsanix.brothergamemanager.net.UrlEncoder;
+import com.dalsanix.brothergamemanager.network.UrlEncoder;
 import com.dalsanix.brothergamemanager.model.GameInfo;
 import com.dalsanix.brothergamemanager.ui.widget.ProgressButton;
 import com.dalsanix.brotherhousekeep.R;
@@ -62,7 +62,7 @@ public class VerticalAppViewHolder extends BaseViewHolder {
         // address is dropped.
         String iconUrl = UrlEncoder.encodeUrl(info.icon);
         if (AppEnv.shouldLoadImages()) {
-            com.bumptech.glide.f.b(mIconView.getContext()).a(iconUrl.trim()).b(R.drawable.default_icon).a(mIconView);
+            com.bumptech.glide.Glide.with(mIconView.getContext()).load(iconUrl.trim()).placeholder(R.drawable.default_icon).into(mIconView);
 
         } else {
             mIconView.setImageResource(R.drawable.default_icon);

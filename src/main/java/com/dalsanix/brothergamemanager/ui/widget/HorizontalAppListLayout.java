@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.dalsanix.brothergamemanager.util.UrlEncoder;
+import com.dalsanix.brothergamemanager.network.UrlEncoder;
 import com.dalsanix.brothergamemanager.AppEnv;
 import com.dalsanix.brothergamemanager.model.GameInfo;
 import com.dalsanix.brotherhousekeep.R;
@@ -56,11 +56,11 @@ public class HorizontalAppListLayout extends LinearLayout {
                 mApps[i].sizeView.setText(game.size);
 
                 ImageView imageView = mApps[i].iconView;
-                String imageUrl = UrlEncoder.encode(game.icon);
+                String imageUrl = UrlEncoder.encodeUrl(game.icon);
                 if (AppEnv.shouldLoadImages()) {
                     Glide.with(imageView.getContext())
                             .load(imageUrl)
-                            .b(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
                             .into(imageView);
                 } else {
                     // With image loading off, the default icon replaces any earlier image in the
