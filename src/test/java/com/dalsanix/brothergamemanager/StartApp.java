@@ -1,6 +1,6 @@
 package com.dalsanix.brothergamemanager;
 
-import static com.dalsanix.brothergamemanager.StoreTestSupport.idleUntil;
+import static com.dalsanix.brothergamemanager.StoreTestBase.idleUntil;
 
 import android.app.Activity;
 import android.content.Context;

@@ -8,15 +8,41 @@ import android.os.Looper;
 import com.dalsanix.brothergamemanager.download.DownloadManager;
 import com.dalsanix.brothergamemanager.manager.UpdateManager;
 import com.dalsanix.brothergamemanager.network.RequestQueueHolder;
+import com.dalsanix.brothergamemanager.ui.LatestDataCache;
+
+import org.junit.After;
+import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Helpers shared by the tests: waiting for the app's answers, and fresh singletons per test. */
-public final class StoreTestSupport {
+import storestub.StoreServer;
 
-    private StoreTestSupport() {
+/**
+ * Base of the tests that run the app against the store's stand-in: each test starts with the
+ * stand-in up and the app's process-wide singletons new, as in a new process.
+ */
+public abstract class StoreTestBase {
+    protected StoreServer store;
+
+    @Before
+    public void startStore() throws Exception {
+        clear(DownloadManager.class, "instance");
+        clear(RequestQueueHolder.class, "sQueue");
+        LatestDataCache.gameList = null;
+        LatestDataCache.viewModel = null;
+        LatestDataCache.cacheTime = 0;
+        UpdateManager.latestVersion = null;
+        UpdateManager.lastCheckTime = 0;
+        UpdateManager.currentVersionCode = 0;
+        UpdateManager.downloadProgress = 0;
+        store = StoreServer.start(StoreServer.DEFAULT_CATALOGUE);
+    }
+
+    @After
+    public void stopStore() {
+        store.stop();
     }
 
     /** Runs the main looper and its clock until the condition holds, while the app's threads and the stand-in work. */
@@ -32,14 +58,9 @@ public final class StoreTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** The app's process-wide singletons would outlive a test's application: start each test afresh. */
-    public static void resetSingletons() throws Exception {
+    /** A new DownloadManager, as after a restart of the app's process. */
+    protected static void restartDownloadManager() throws Exception {
         clear(DownloadManager.class, "instance");
-        clear(RequestQueueHolder.class, "sQueue");
-        UpdateManager.latestVersion = null;
-        UpdateManager.lastCheckTime = 0;
-        UpdateManager.currentVersionCode = 0;
-        UpdateManager.downloadProgress = 0;
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
