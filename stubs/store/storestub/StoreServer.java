@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,6 +49,7 @@ public final class StoreServer {
     private final JsonObject catalogue;
     private final Map<Integer, JsonObject> games = new HashMap<>();
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private StoreServer(Path cataloguePath) throws IOException {
         try (Reader reader = Files.newBufferedReader(cataloguePath, StandardCharsets.UTF_8)) {
@@ -57,7 +59,7 @@ public final class StoreServer {
             games.put(game.getAsJsonObject().get("id").getAsInt(), game.getAsJsonObject());
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -70,8 +72,10 @@ public final class StoreServer {
         return store;
     }
 
+    /** Stops answering, and breaks off the downloads under way. */
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

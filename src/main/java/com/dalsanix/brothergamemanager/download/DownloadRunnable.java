@@ -79,6 +79,9 @@ final class DownloadRunnable implements Runnable {
                 return;
             }
             if (task.control == GameInfo.CONTROL_RUNING) {
+                if (task.currentSize != task.totalSize) {
+                    throw new IOException("download ended early");
+                }
                 task.status = 3;
                 task.progress = 100;
             } else {
