@@ -1,7 +1,5 @@
 package com.dalsanix.brothergamemanager;
 
-import static com.dalsanix.brothergamemanager.StoreTestBase.idleUntil;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import storestub.StoreServer;
-
 /**
  * Starts the app as its host would: the store's stand-in comes up, the manifest's launcher
  * activity opens, the home screen loads its data, and a screenshot goes to target/home.png.
@@ -30,11 +25,10 @@ import storestub.StoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends StoreTestBase {
 
     @Test
     public void start() throws Exception {
-        StoreServer store = StoreServer.start(StoreServer.DEFAULT_CATALOGUE);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -55,6 +49,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Home screen shown; screenshot: " + shot.getAbsolutePath());
-        store.stop();
     }
 }

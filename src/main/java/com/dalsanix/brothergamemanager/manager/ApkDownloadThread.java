@@ -80,6 +80,8 @@ final class ApkDownloadThread extends Thread {
                 UpdateManager.downloadListener.onDownloadSuccess();
             }
         } catch (Exception e) {
+            // nothing usable was kept: the next tap downloads again instead of installing
+            UpdateManager.downloadProgress = 0;
             if (UpdateManager.downloadListener != null) {
                 UpdateManager.downloadListener.onDownloadError();
             }

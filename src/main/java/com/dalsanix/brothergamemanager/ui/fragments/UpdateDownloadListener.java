@@ -17,11 +17,12 @@ class UpdateDownloadListener implements View.OnClickListener{
         if (UpdateManager.isDownloadComplete()) {
             UpdateManager.installApk();
         } else if (!UpdateManager.isDownloading()) {
-            UpdateManager.startDownload();
-            // The button is disabled so repeat taps cannot start a second download.
+            // The button is disabled so repeat taps cannot start a second download, and before
+            // the start, so that the download thread's progress calls find the views already set.
             fragment.mDownloadBtn.setEnabled(false);
             fragment.mProgress.setVisibility(View.VISIBLE);
             fragment.mProgress.setProgress(UpdateManager.downloadProgress);
+            UpdateManager.startDownload();
         }
     }
 }
