@@ -147,6 +147,8 @@ public class DownloadTest extends StoreTestBase {
         assertFalse(DownloadManager.getInstance().getDownloadMap().containsKey("com.example.game05"));
         assertFalse(apk.exists());
         idleUntil("the empty list", () -> manager.findViewById(R.id.empty_download_list) == null);
+        manager.findViewById(R.id.title).performClick();
+        assertTrue(manager.isFinishing());
         detailController.restart().resume();
         assertEquals("下载", label(detail));
     }
