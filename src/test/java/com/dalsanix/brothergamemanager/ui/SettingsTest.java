@@ -67,6 +67,7 @@ public class SettingsTest extends StoreTestBase {
 
     @Test
     public void theSaveTrafficSwitchIsStoredAndStopsImagesOffWifi() throws Exception {
+        AppEnv.updateNetworkState(); // Robolectric's network is mobile, not Wi-Fi
         SetttingActivity settings = openSettings(new Intent());
         tap(settings, 1);
         ImageButton toggle = (ImageButton) settings.findViewById(R.id.change_model_btn);
