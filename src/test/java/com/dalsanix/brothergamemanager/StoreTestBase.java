@@ -28,7 +28,7 @@ public abstract class StoreTestBase {
 
     @Before
     public void startStore() throws Exception {
-        clear(DownloadManager.class, "instance");
+        restartDownloadManager();
         clear(RequestQueueHolder.class, "sQueue");
         LatestDataCache.gameList = null;
         LatestDataCache.viewModel = null;

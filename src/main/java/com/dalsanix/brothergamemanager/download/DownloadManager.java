@@ -82,10 +82,9 @@ public class DownloadManager {
 
     public void download(GameInfo game) {
         GameInfo task = mTasks.get(game.packageName);
-        if (task == null) {
+        boolean isNew = task == null;
+        if (isNew) {
             task = game.cloneGameInfo();
-            task.status = 1;
-            task.dbID = mDb.insert(TABLE, null, task.toValues());
             mTasks.put(task.packageName, task);
         }
         task.control = GameInfo.CONTROL_RUNING;
@@ -93,7 +92,11 @@ public class DownloadManager {
         if (task.status != 2) {
             task.status = 1;
         }
-        save(task);
+        if (isNew) {
+            task.dbID = mDb.insert(TABLE, null, task.toValues());
+        } else {
+            save(task);
+        }
         game.update(task);
         mExecutor.execute(new DownloadRunnable(this, task));
         notifyStatusChanged(task);
