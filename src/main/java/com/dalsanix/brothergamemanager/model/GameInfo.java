@@ -127,9 +127,7 @@ public class GameInfo implements DonotStrip, Comparable<GameInfo> {
             }
         }
 
-        if (totalSize != 0) {
-            progress = (int) (this.currentSize * 100 / this.totalSize);
-        }
+        progress = totalSize != 0 ? (int) (this.currentSize * 100 / this.totalSize) : 0;
 
         return statuChange || updateInstallState();
     }

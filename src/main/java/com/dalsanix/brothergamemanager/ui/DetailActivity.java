@@ -156,7 +156,7 @@ public class DetailActivity extends BaseActivity{
         }else {
             com.bumptech.glide.Glide.with(this).load(mAppInfo.logo).placeholder(R.drawable.default_icon).into(mIconView);
             mGameTitle.setText(mAppInfo.title);
-            mRatingBar.setRating((float) mAppInfo.sys_score);
+            mRatingBar.setRating((float) mAppInfo.sys_score / 2);
 
             mStatusTv.setText(getString(R.string.detail_status_info, mAppInfo.size, mAppInfo.downloads, mAppInfo.version));
 

@@ -60,6 +60,10 @@ public class DownloadManagerActivity extends BaseActivity{
                     ViewCompat.setAlpha(newView, 1);
 
                 }
+                dispatchChangeFinished(oldHolder, true);
+                dispatchChangeFinished(newHolder, false);
+                // The old view has left the list at once; it goes back to alpha 1 for its reuse.
+                ViewCompat.setAlpha(oldView, 1);
                 return false;
             }
         });

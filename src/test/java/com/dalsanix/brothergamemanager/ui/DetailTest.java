@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalsanix.brothergamemanager.StoreTestBase;
@@ -36,6 +37,8 @@ public class DetailTest extends StoreTestBase {
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
         idleUntil("the detail", () -> detail.mAppInfo != null);
         assertEquals("极速狂飙", ((TextView) detail.findViewById(R.id.game_name)).getText().toString());
+        // a score of 8.5 of 10 shows as about 4.25 of five stars, as in the lists
+        assertEquals(4.25f, ((RatingBar) detail.findViewById(R.id.game_rating_bar)).getRating(), 0.25f);
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertTrue(((TextView) detail.findViewById(R.id.app_desc)).getText().toString().contains("体育竞速"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.scroll_root).getVisibility());

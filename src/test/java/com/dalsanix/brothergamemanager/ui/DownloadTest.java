@@ -151,6 +151,7 @@ public class DownloadTest extends StoreTestBase {
         assertTrue(manager.isFinishing());
         detailController.restart().resume();
         assertEquals("下载", label(detail));
+        assertEquals(0, detail.mGameInfo.progress);
     }
 
     @Test
@@ -199,11 +200,19 @@ public class DownloadTest extends StoreTestBase {
         final RecyclerView list = (RecyclerView) home.getSupportFragmentManager().getFragments().get(1)
                 .getView().findViewById(R.id.recycler_view);
         idleUntil("the latest page", () -> list.findViewHolderForAdapterPosition(1) != null);
+        int rows = list.getChildCount();
         // row 1 holds game 22, the first after the row of four
         final TextView button = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.game_download_btn);
         button.performClick();
         waitForStatus("com.example.game22", 3);
         idleUntil("the row's install label", () -> "安装".equals(((TextView) list.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.game_download_btn)).getText().toString()));
+        // each changed row's old view has left the list, and comes back from the pool at full alpha
+        assertEquals(rows, list.getChildCount());
+        list.scrollBy(0, 300);
+        idleUntil("the scroll", () -> true);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(1f, list.getChildAt(i).getAlpha(), 0);
+        }
     }
 }

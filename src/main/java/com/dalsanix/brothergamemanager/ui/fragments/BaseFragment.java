@@ -96,7 +96,8 @@ public abstract class BaseFragment extends Fragment {
         mViewInited = true;
 
         // A change keeps no cross-fade: the old view goes to alpha 0, the new view to alpha 1 at
-        // once, and returning false reports no pending animation.
+        // once, both holders are reported finished, so the old view leaves the list at once and goes
+        // back to alpha 1 for its reuse, and returning false reports no pending animation.
         mRecyclerView.setItemAnimator(new DefaultItemAnimator(){
             @Override
             public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
@@ -106,6 +107,9 @@ public abstract class BaseFragment extends Fragment {
                     ViewCompat.setAlpha(oldView, 0);
                     ViewCompat.setAlpha(newView, 1);
                 }
+                dispatchChangeFinished(oldHolder, true);
+                dispatchChangeFinished(newHolder, false);
+                ViewCompat.setAlpha(oldView, 1);
                 return false;
             }
         });

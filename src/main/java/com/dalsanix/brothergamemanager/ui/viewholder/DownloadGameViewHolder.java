@@ -2,6 +2,7 @@ package com.dalsanix.brothergamemanager.ui.viewholder;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +31,8 @@ public class DownloadGameViewHolder extends BaseViewHolder{
      */
     public DownloadGameViewHolder(Context context) {
         this(View.inflate(context, R.layout.viewholder_download_item, null));
+
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         mIcon = (ImageView) itemView.findViewById(R.id.game_logo);
         mTitle = (TextView) itemView.findViewById(R.id.game_name);
