@@ -56,14 +56,11 @@ public class DownloadManagerActivity extends BaseActivity{
                 final View newView = newHolder == null ? null : newHolder.itemView;
                 final View oldView = oldHolder == null ? null : oldHolder.itemView;
                 if (oldView != null && newView != null) {
-                    ViewCompat.setAlpha(oldView, 0);
                     ViewCompat.setAlpha(newView, 1);
 
                 }
                 dispatchChangeFinished(oldHolder, true);
                 dispatchChangeFinished(newHolder, false);
-                // The old view has left the list at once; it goes back to alpha 1 for its reuse.
-                ViewCompat.setAlpha(oldView, 1);
                 return false;
             }
         });

@@ -13,9 +13,9 @@ class SearchItemAnimator extends DefaultItemAnimator {
     }
 
     /**
-     * Hides the old view and shows the new one at full alpha, with no animation, and reports both
-     * holders finished, so the old view leaves the list at once and goes back to full alpha for its
-     * reuse. Returning false tells RecyclerView nothing was scheduled.
+     * Shows the new view at full alpha, with no animation, and reports both holders finished, so the
+     * old view leaves the list at once with its alpha unchanged for its reuse. Returning false tells
+     * RecyclerView nothing was scheduled.
      */
     public boolean animateChange(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2, int i, int i2, int i3, int i4) {
         View view;
@@ -29,12 +29,10 @@ class SearchItemAnimator extends DefaultItemAnimator {
             view2 = viewHolder2.itemView;
         }
         if (!(view == null || view2 == null)) {
-            ViewCompat.setAlpha(view, 0.0f);
             ViewCompat.setAlpha(view2, 1.0f);
         }
         dispatchChangeFinished(viewHolder, true);
         dispatchChangeFinished(viewHolder2, false);
-        ViewCompat.setAlpha(view, 1.0f);
         return false;
     }
 }

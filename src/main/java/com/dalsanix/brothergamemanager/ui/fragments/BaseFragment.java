@@ -95,21 +95,19 @@ public abstract class BaseFragment extends Fragment {
         mViewStub = (ViewStub) root.findViewById(R.id.error_page);
         mViewInited = true;
 
-        // A change keeps no cross-fade: the old view goes to alpha 0, the new view to alpha 1 at
-        // once, both holders are reported finished, so the old view leaves the list at once and goes
-        // back to alpha 1 for its reuse, and returning false reports no pending animation.
+        // A change keeps no cross-fade: the new view goes to alpha 1 at once, both holders are
+        // reported finished, so the old view leaves the list at once with its alpha unchanged for its
+        // reuse, and returning false reports no pending animation.
         mRecyclerView.setItemAnimator(new DefaultItemAnimator(){
             @Override
             public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
                 final View newView = newHolder == null ? null : newHolder.itemView;
                 final View oldView = oldHolder == null ? null : oldHolder.itemView;
                 if (newView != null && oldView != null) {
-                    ViewCompat.setAlpha(oldView, 0);
                     ViewCompat.setAlpha(newView, 1);
                 }
                 dispatchChangeFinished(oldHolder, true);
                 dispatchChangeFinished(newHolder, false);
-                ViewCompat.setAlpha(oldView, 1);
                 return false;
             }
         });
