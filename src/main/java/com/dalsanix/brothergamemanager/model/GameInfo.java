@@ -105,8 +105,8 @@ public class GameInfo implements DonotStrip, Comparable<GameInfo> {
         gameInfo.url = cursor.getString(4);
         gameInfo.icon = cursor.getString(5);
         gameInfo.packageName = cursor.getString(6);
-        gameInfo.totalSize = cursor.getInt(7);
-        gameInfo.currentSize = cursor.getInt(8);
+        gameInfo.totalSize = cursor.getLong(7);
+        gameInfo.currentSize = cursor.getLong(8);
         if (gameInfo.totalSize != 0) {
             gameInfo.progress = (int) (gameInfo.currentSize * 100 / gameInfo.totalSize);
         }

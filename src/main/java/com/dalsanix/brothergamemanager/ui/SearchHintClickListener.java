@@ -11,9 +11,9 @@ class SearchHintClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Index i is the dropdown position and indexes mSearchHintData, because that list backs
-        // the hint adapter.
-        searchActivity.mClickedChat = searchActivity.mSearchHintData.get(i);
+        // Index i is the dropdown position; the dropdown may show a filtered part of
+        // mSearchHintData, so the hint is read from the dropdown.
+        searchActivity.mClickedChat = (String) adapterView.getItemAtPosition(i);
         searchActivity.fetchSearchData();
     }
 }

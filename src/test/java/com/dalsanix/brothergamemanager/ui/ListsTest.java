@@ -88,6 +88,10 @@ public class ListsTest extends StoreTestBase {
         assertEquals("三国谋略", nameAt(list, 0));
         View page = (View) list.getParent().getParent();
         page.findViewById(R.id.radio_btn_4).performClick();
+        // back to the cached list while the fr list is on its way: no loading view over it
+        page.findViewById(R.id.radio_btn_1).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+        page.findViewById(R.id.radio_btn_4).performClick();
         idleUntil("the fr list", () -> list.getAdapter().getItemCount() == 5);
         assertEquals("街头篮球", nameAt(list, 0));
         page.findViewById(R.id.radio_btn_1).performClick();

@@ -59,10 +59,15 @@ public class SearchTest extends StoreTestBase {
         search.mSearchTv.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         resultsFor("象棋大师");
 
-        search.mSearchTv.setText("王");
-        idleUntil("the hints", () -> search.mSearchHintData.size() == 2);
-        search.mSearchTv.getOnItemClickListener().onItemClick(null, null, 1, 1);
-        resultsFor("王城争霸", "赛车之王");
+        search.mSearchTv.setText("大");
+        idleUntil("the hints", () -> search.mSearchHintData.size() == 4);
+        // typing on narrows the dropdown to the hints that start with the text; the tapped row is searched
+        search.mSearchTv.setText("大话");
+        idleUntil("the narrowed dropdown", () -> search.mSearchTv.getAdapter().getCount() == 1 && search.mSearchHintData.size() == 4);
+        search.mSearchTv.setListSelection(0);
+        search.mSearchTv.performCompletion();
+        resultsFor("大话江湖");
+        assertEquals("大话江湖", search.mClickedChat);
     }
 
     @Test

@@ -82,7 +82,7 @@ public class RankFragment extends BaseFragment {
                         : R.id.radio_btn_4;
         radioGroup.check(radioBtnId);
         // Only a tab with no cached list fetches. If its request is still running, the loading
-        // view is shown again instead.
+        // view is shown again instead; a cached tab hides the loading view of another tab.
         if (rankLists[mCurrentTab] == null) {
             if (isLoadings[mCurrentTab]) {
                 showLoading();
@@ -90,6 +90,8 @@ public class RankFragment extends BaseFragment {
                 isLoadings[mCurrentTab] = true;
                 fetchData();
             }
+        } else {
+            dismissLoading();
         }
         // Redraws even when the new tab has no list yet, so the adapter shows zero rows rather
         // than the previous tab's items.
