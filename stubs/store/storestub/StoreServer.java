@@ -1,8 +1,10 @@
 /*
  * Stand-in for the game store's web API, a server that can't be had here. It is no part of the
- * app: the start command and the tests run it on 127.0.0.1 and point the JVM's http.proxyHost and
- * http.proxyPort at it, so the app's own addresses stay as written. Every answer is computed from
- * a catalogue file (stubs/store/catalogue.json by default), whatever host the request names.
+ * app: the start command and the tests run it on 127.0.0.1 and point the JVM's https.proxyHost and
+ * https.proxyPort at it, so the app's own addresses stay as written. It answers HTTPS with a
+ * certificate for the app's hosts that the JDK's keytool makes once per run and that the JVM is
+ * made to trust. Every answer is computed from a catalogue file (stubs/store/catalogue.json by
+ * default), whatever host the request names.
  * Settings, as system properties: store.versionCode and store.versionName override the
  * catalogue's current app version; store.bytesPerSecond limits download speed (default 512 KiB).
  */
@@ -14,21 +16,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,16 +48,24 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StoreServer {
     public static final Path DEFAULT_CATALOGUE = Paths.get("stubs/store/catalogue.json");
-    private static final String BASE = "http://app.gamehub.example";
+    private static final String BASE = "https://app.gamehub.example";
     private static final Pattern APP = Pattern.compile("/api/app/(\\d+)");
     private static final Pattern APK = Pattern.compile("/download/(\\w+)\\.apk");
+    /** The hosts that the app names, all of them answered here. */
+    private static final String HOSTS = "app.gamehub.example,games.example,app.storefront.example,app.gamestore.example,app.gamecenter.example";
+    private static SSLContext tls;
 
     private final JsonObject catalogue;
     private final Map<Integer, JsonObject> games = new HashMap<>();
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private StoreServer(Path cataloguePath) throws IOException {
@@ -58,24 +75,108 @@ public final class StoreServer {
         for (JsonElement game : catalogue.getAsJsonArray("games")) {
             games.put(game.getAsJsonObject().get("id").getAsInt(), game.getAsJsonObject());
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    executor.execute(() -> tunnel(client));
+                } catch (IOException e) {
+                    // closed by stop
+                }
+            }
+        });
     }
 
-    /** Starts the stand-in on a free port of 127.0.0.1 and makes it the JVM's HTTP proxy. */
+    /** Starts the stand-in on free ports of 127.0.0.1 and makes it the JVM's HTTPS proxy. */
     public static StoreServer start(Path cataloguePath) throws IOException {
         StoreServer store = new StoreServer(cataloguePath);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(store.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(store.proxy.getLocalPort()));
         return store;
     }
 
     /** Stops answering, and breaks off the downloads under way. */
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** A key and certificate for the app's hosts, made by the JDK's keytool, trusted from then on by this JVM. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                Path file = Files.createTempDirectory("storestub").resolve("store.p12");
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "storestub",
+                        "-alias", "store", "-keyalg", "RSA", "-validity", "7", "-dname", "CN=store stand-in",
+                        "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:")).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                char[] password = "storestub".toCharArray();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(file)) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+                SSLContext.setDefault(context);
+                HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+                tls = context;
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers a proxy's CONNECT, whatever host it names, by joining the client to the HTTPS server. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            // the request line and its headers end at an empty line
+            int c;
+            int last = 0;
+            while ((c = in.read()) != -1 && !(c == '\n' && last == '\n')) {
+                if (c != '\r') {
+                    last = c;
+                }
+            }
+            Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> pump(upstream, client));
+            pump(client, upstream);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException closing) {
+                // already gone
+            }
+        }
+    }
+
+    /** Copies until either side goes away, then closes both. */
+    private static void pump(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // either side went away
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

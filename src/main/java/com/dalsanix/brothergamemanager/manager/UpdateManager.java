@@ -86,7 +86,7 @@ public class UpdateManager {
         if (now - lastCheckTime >= 60 * 1000) {
             lastCheckTime = now;
             // Request for versionInfo
-            ApiRequest request = new ApiRequest("http://app.gamecenter.example/api/di_app/version/current",
+            ApiRequest request = new ApiRequest("https://app.gamecenter.example/api/di_app/version/current",
                     new VersionResponseListener(),
                     new VersionErrorListener());
             RequestQueueHolder.getInstance(AppEnv.getContext()).add(request);

@@ -6,7 +6,7 @@ package com.dalsanix.brothergamemanager.network;
 public class SearchUrlBuilder {
 
     public static String build(String cpy, int pageSize, int page) {
-        return "http://app.gamehub.example/api/app?target=cate_list&cpy=" + UrlEncoder.encode(cpy)
+        return "https://app.gamehub.example/api/app?target=cate_list&cpy=" + UrlEncoder.encode(cpy)
                 + "&page_size=" + pageSize + "&p=" + page;
     }
 }

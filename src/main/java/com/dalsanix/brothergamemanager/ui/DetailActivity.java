@@ -141,7 +141,7 @@ public class DetailActivity extends BaseActivity{
     }
 
     final void fetchData(String appId){
-        String url = "http://games.example/api/app/"+appId;
+        String url = "https://games.example/api/app/"+appId;
         ApiRequest apiRequest = new ApiRequest(url, new DetailResponseListener(this), new DetailErrorListener(this, appId));
         showLoading();
         RequestQueueHolder.getInstance(this).add(apiRequest);

@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void fetchRecommendData() {
-        ApiRequest request = new ApiRequest("http://app.storefront.example/api/app?target=st_list", new LatestPageResponseListener(this), new LatestPageErrorListener(this));
+        ApiRequest request = new ApiRequest("https://app.storefront.example/api/app?target=st_list", new LatestPageResponseListener(this), new LatestPageErrorListener(this));
         RequestQueueHolder.getInstance(this).add(request);
     }
 
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mShowRecommendResult = false;
             mRecyclerView.getAdapter().notifyDataSetChanged();
             // The query is URL-encoded before it is appended. Both listeners receive the raw text.
-            ApiRequest request = new ApiRequest("http://app.storefront.example/api/app/search_list?q=" + UrlEncoder.encode(text),
+            ApiRequest request = new ApiRequest("https://app.storefront.example/api/app/search_list?q=" + UrlEncoder.encode(text),
                     new SearchResultListener(this, text),
                     new SearchErrorListener(this, text));
             showLoading();

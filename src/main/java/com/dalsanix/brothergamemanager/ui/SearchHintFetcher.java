@@ -21,7 +21,7 @@ class SearchHintFetcher implements Runnable {
     public void run() {
         String hint = searchActivity.mAfterChangeChat;
         if (!TextUtils.isEmpty(hint) && !hint.equals(searchActivity.mClickedChat)) {
-            String url = "http://app.gamestore.example/api/app/search_list?act=auto&q=" + UrlEncoder.encode(hint);
+            String url = "https://app.gamestore.example/api/app/search_list?act=auto&q=" + UrlEncoder.encode(hint);
             // The hint is passed along so the response can be matched against the text at arrival.
             ApiRequest request = new ApiRequest(url, new SearchHintResponseListener(this, hint), new SearchHintErrorListener(this));
             RequestQueueHolder.getInstance(searchActivity).add(request);

@@ -102,7 +102,7 @@ public class SettingsTest extends StoreTestBase {
 
         tap(settings, 5);
         WebView agreement = (WebView) settings.findViewById(R.id.webview);
-        assertEquals("http://app.gamehub.example/SA.html", shadowOf(agreement).getLastLoadedUrl());
+        assertEquals("https://app.gamehub.example/SA.html", shadowOf(agreement).getLastLoadedUrl());
     }
 
     @Test

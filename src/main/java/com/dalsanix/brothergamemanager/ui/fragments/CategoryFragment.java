@@ -57,7 +57,7 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     protected String getApiUrl() {
-        return "http://app.gamehub.example/api/categories/game/children";
+        return "https://app.gamehub.example/api/categories/game/children";
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ContractFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loads after onCreateView has set mWebView, and again each time the view is recreated.
-        mWebView.loadUrl("http://app.gamehub.example/SA.html");
+        mWebView.loadUrl("https://app.gamehub.example/SA.html");
     }
 
     @Override

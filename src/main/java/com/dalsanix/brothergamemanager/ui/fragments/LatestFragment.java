@@ -86,7 +86,7 @@ public class LatestFragment extends BaseFragment {
     @Override
     protected String getApiUrl() {
         // page_size=20 matches the fewer-than-20 check in onDataResponse.
-        return "http://app.gamehub.example/api/app?target=new_list&page_size=20&p=" + mCurrentPage;
+        return "https://app.gamehub.example/api/app?target=new_list&page_size=20&p=" + mCurrentPage;
     }
 
     @Override

@@ -101,10 +101,10 @@ public class RankFragment extends BaseFragment {
     @Override
     protected String getApiUrl() {
         // Tab 0, and any index outside 1 to 3, uses the pr_list endpoint.
-        return mCurrentTab == 1 ? "http://app.gamehub.example/api/app?target=cg_list"
-                : mCurrentTab == 2 ? "http://app.gamehub.example/api/app?target=og_list"
-                        : mCurrentTab == 3 ? "http://app.gamehub.example/api/app?target=fr_list"
-                                : "http://app.gamehub.example/api/app?target=pr_list";
+        return mCurrentTab == 1 ? "https://app.gamehub.example/api/app?target=cg_list"
+                : mCurrentTab == 2 ? "https://app.gamehub.example/api/app?target=og_list"
+                        : mCurrentTab == 3 ? "https://app.gamehub.example/api/app?target=fr_list"
+                                : "https://app.gamehub.example/api/app?target=pr_list";
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     protected String getApiUrl() {
-        return "http://app.gamehub.example/api/app/index_all";
+        return "https://app.gamehub.example/api/app/index_all";
     }
 
     @Override

@@ -67,7 +67,7 @@ public class BannerViewHolder extends BaseViewHolder {
 
     private void fetchData() {
 
-        String url = "http://app.gamecenter.example/api/recommend.php?pretty=1";
+        String url = "https://app.gamecenter.example/api/recommend.php?pretty=1";
         ApiRequest request = new ApiRequest(url, new BannerResponseListener(this), new BannerErrorListener(this));
 
         // Set before the request is queued. Both the response listener and the error listener
