@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.dalsanix.brothergamemanager.AppEnv;
 import com.dalsanix.brothergamemanager.download.DownloadManager;
 import com.dalsanix.brothergamemanager.model.GameInfo;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class InstalledAppCache {
     }
 
     public void installApk(Context context, String path) {
-        com.umeng.analytics.b.a(AppEnv.getContext(), "event_install");
+        MobclickAgent.onEvent(AppEnv.getContext(), "event_install");
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,8 @@ package com.dalsanix.brothergamemanager.ui;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.umeng.analytics.MobclickAgent;
+
 public class BaseActivity extends AppCompatActivity {
 
     @Override
@@ -14,14 +16,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(getClass().getName());
-        com.umeng.analytics.b.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b(getClass().getName());
-        com.umeng.analytics.b.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 }

@@ -23,6 +23,7 @@ import com.dalsanix.brothergamemanager.ui.fragments.RankFragment;
 import com.dalsanix.brothergamemanager.ui.fragments.RecommendFragment;
 import com.dalsanix.brothergamemanager.ui.widget.CounterButton;
 import com.dalsanix.brotherhousekeep.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Home screen with four category tabs, header buttons for downloads and settings, and package and
@@ -47,8 +48,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.umeng.analytics.b.a(false);
-        com.umeng.analytics.a.a(true);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.enableEncrypt(true);
         AppEnv.init();
         setContentView(R.layout.main_activity);
         mDownloadManagerBtn = (CounterButton) findViewById(R.id.btn_download_manage);

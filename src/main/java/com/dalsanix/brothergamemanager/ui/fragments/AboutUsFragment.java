@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalsanix.brothergamemanager.manager.UpdateManager;
 import com.dalsanix.brotherhousekeep.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 关于我们页面，显示版本信息
@@ -39,12 +40,12 @@ public class AboutUsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 }

@@ -14,6 +14,7 @@ import com.dalsanix.brothergamemanager.network.ApiRequest;
 import com.dalsanix.brothergamemanager.network.RequestQueueHolder;
 import com.dalsanix.brothergamemanager.ui.widget.ErrorView;
 import com.dalsanix.brotherhousekeep.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 所有Fragment的基类
@@ -184,12 +185,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalsanix.brotherhousekeep.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class ContractFragment extends Fragment {
 
@@ -38,12 +39,12 @@ public class ContractFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.dalsanix.brothergamemanager.AppEnv;
 import com.dalsanix.brotherhousekeep.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 省流量模式设置
@@ -56,12 +57,12 @@ public class SaveTrafficFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalsanix.brothergamemanager.manager.UpdateManager;
 import com.dalsanix.brotherhousekeep.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @description : 更新界面
@@ -90,7 +91,7 @@ public class UpdateFragment extends Fragment implements UpdateManager.OnDownladA
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
 
         // UpdateManager holds one listener slot. This fragment takes it on resume and gives it up
         // on stop and destroy.
@@ -100,7 +101,7 @@ public class UpdateFragment extends Fragment implements UpdateManager.OnDownladA
     @Override
     public void onStop() {
         super.onStop();
-        com.umeng.analytics.b.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
         UpdateManager.downloadListener = null;
     }
 
