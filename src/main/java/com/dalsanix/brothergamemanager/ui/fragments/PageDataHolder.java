@@ -37,16 +37,15 @@ public class PageDataHolder {
     public static PageDataHolder fromPageData(LatestPageData latestPageData) {
         int i = 0;
         PageDataHolder pageDataHolder = new PageDataHolder();
-        List list = latestPageData.list;
-        pageDataHolder.topGames = GameListConverter.firstFourAsGames(list);
+        pageDataHolder.topGames = GameListConverter.firstFourAsGames(latestPageData.list);
         if (pageDataHolder.topGames != null) {
             pageDataHolder.items.put(0, pageDataHolder.topGames);
             i = 1;
         }
-        pageDataHolder.games = GameListConverter.remainingAsGames(list);
+        pageDataHolder.games = GameListConverter.remainingAsGames(latestPageData.list);
         if (pageDataHolder.games != null) {
-            for (GameInfo put : pageDataHolder.games) {
-                pageDataHolder.items.put(i, put);
+            for (GameInfo game : pageDataHolder.games) {
+                pageDataHolder.items.put(i, game);
                 i++;
             }
         }
@@ -62,26 +61,26 @@ public class PageDataHolder {
     public int[] findDownloadablePositions() {
         int i = 0;
         this.downloadablePositions.clear();
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            Object itemAt = this.items.get(i2);
-            if (itemAt instanceof GameInfo) {
-                if (DownloadManager.getInstance().syncDownloadState((GameInfo) itemAt)) {
-                    this.downloadablePositions.add(Integer.valueOf(i2));
+        for (int position = 0; position < this.items.size(); position++) {
+            Object item = this.items.get(position);
+            if (item instanceof GameInfo) {
+                if (DownloadManager.getInstance().syncDownloadState((GameInfo) item)) {
+                    this.downloadablePositions.add(position);
                 }
-            } else if (itemAt instanceof List) {
-                for (GameInfo gameInfo : (List<GameInfo>) itemAt) {
+            } else if (item instanceof List) {
+                for (GameInfo gameInfo : (List<GameInfo>) item) {
                     if (DownloadManager.getInstance().syncDownloadState(gameInfo)) {
-                        this.downloadablePositions.add(Integer.valueOf(i2));
+                        this.downloadablePositions.add(position);
                     }
                 }
             }
         }
-        int[] iArr = new int[this.downloadablePositions.size()];
-        for (Integer intValue : this.downloadablePositions) {
-            iArr[i] = intValue.intValue();
+        int[] positions = new int[this.downloadablePositions.size()];
+        for (int position : this.downloadablePositions) {
+            positions[i] = position;
             i++;
         }
-        return iArr;
+        return positions;
     }
 
     /**
@@ -92,11 +91,11 @@ public class PageDataHolder {
         int i = 0;
         if (pageData != null) {
             i = this.items.size();
-            for (AppInfo appToGame : pageData.list) {
-                GameInfo appToGame2 = AppInfo.appToGame(appToGame);
-                DownloadManager.getInstance().syncDownloadState(appToGame2);
-                this.games.add(appToGame2);
-                this.items.put(i, appToGame2);
+            for (AppInfo app : pageData.list) {
+                GameInfo game = AppInfo.appToGame(app);
+                DownloadManager.getInstance().syncDownloadState(game);
+                this.games.add(game);
+                this.items.put(i, game);
                 i++;
             }
             // The return value is the number of games added, not the next free position.
@@ -112,29 +111,29 @@ public class PageDataHolder {
      */
     public int updateGame(GameInfo gameInfo) {
         int size = this.items.size();
-        int i = -1;
-        int i2 = 0;
-        while (i2 < size) {
-            if (i > 0) {
-                return i;
+        int found = -1;
+        int position = 0;
+        while (position < size) {
+            if (found > 0) {
+                return found;
             }
-            Object itemAt = this.items.get(i2);
-            if (itemAt instanceof List) {
-                for (GameInfo gameInfo2 : (List<GameInfo>) itemAt) {
-                    if (gameInfo2.packageName.equals(gameInfo.packageName)) {
-                        gameInfo2.update(gameInfo);
-                        i = i2;
+            Object item = this.items.get(position);
+            if (item instanceof List) {
+                for (GameInfo game : (List<GameInfo>) item) {
+                    if (game.packageName.equals(gameInfo.packageName)) {
+                        game.update(gameInfo);
+                        found = position;
                         break;
                     }
                 }
-            } else if (itemAt instanceof GameInfo) {
-                if (((GameInfo) itemAt).packageName.equals(gameInfo.packageName)) {
-                    i = i2;
-                    ((GameInfo) itemAt).update(gameInfo);
+            } else if (item instanceof GameInfo) {
+                if (((GameInfo) item).packageName.equals(gameInfo.packageName)) {
+                    found = position;
+                    ((GameInfo) item).update(gameInfo);
                 }
             }
-            i2++;
+            position++;
         }
-        return i;
+        return found;
     }
 }

@@ -88,81 +88,80 @@ public class RecommendData {
      */
     public static RecommendData fromPageData(RecommendPageData recommendPageData) {
         RecommendData recommendData = new RecommendData();
-        SparseArray sparseArray = recommendData.items;
         // The marker and all five titles are placed even for empty sections, so getItemCount's
         // fixed 6 matches them.
-        sparseArray.put(0, Integer.valueOf(recommendData.defaultViewType));
-        sparseArray.put(1, recommendData.section1);
+        recommendData.items.put(0, recommendData.defaultViewType);
+        recommendData.items.put(1, recommendData.section1);
         // Each of rg_list, pr_list, fr_list, cg_list and og_list must be non-null, since its list
         // is read directly.
         recommendData.rgHeader = GameListConverter.firstFourAsGames(recommendPageData.rg_list.list);
         int i2 = 2;
         if (recommendData.rgHeader != null) {
-            sparseArray.put(2, recommendData.rgHeader);
+            recommendData.items.put(2, recommendData.rgHeader);
             i2 = 3;
         }
         recommendData.rgGames = GameListConverter.remainingAsGames(recommendPageData.rg_list.list);
         if (recommendData.rgGames != null) {
-            for (GameInfo put : recommendData.rgGames) {
-                sparseArray.put(i2, put);
+            for (GameInfo game : recommendData.rgGames) {
+                recommendData.items.put(i2, game);
                 i2++;
             }
         }
         // The section title takes position i2, so the next section starts one after it.
         int i3 = i2 + 1;
-        sparseArray.put(i2, recommendData.section2);
+        recommendData.items.put(i2, recommendData.section2);
         recommendData.prHeader = GameListConverter.firstFourAsGames(recommendPageData.pr_list.list);
         if (recommendData.prHeader != null) {
-            sparseArray.put(i3, recommendData.prHeader);
+            recommendData.items.put(i3, recommendData.prHeader);
             i3++;
         }
         recommendData.prGames = GameListConverter.remainingAsGames(recommendPageData.pr_list.list);
         if (recommendData.prGames != null) {
-            for (GameInfo put2 : recommendData.prGames) {
-                sparseArray.put(i3, put2);
+            for (GameInfo game : recommendData.prGames) {
+                recommendData.items.put(i3, game);
                 i3++;
             }
         }
         int i4 = i3 + 1;
-        sparseArray.put(i3, recommendData.section3);
+        recommendData.items.put(i3, recommendData.section3);
         recommendData.frHeader = GameListConverter.firstFourAsGames(recommendPageData.fr_list.list);
         if (recommendData.frHeader != null) {
-            sparseArray.put(i4, recommendData.frHeader);
+            recommendData.items.put(i4, recommendData.frHeader);
             i4++;
         }
         recommendData.frGames = GameListConverter.remainingAsGames(recommendPageData.fr_list.list);
         if (recommendData.frGames != null) {
-            for (GameInfo put3 : recommendData.frGames) {
-                sparseArray.put(i4, put3);
+            for (GameInfo game : recommendData.frGames) {
+                recommendData.items.put(i4, game);
                 i4++;
             }
         }
         int i5 = i4 + 1;
-        sparseArray.put(i4, recommendData.section4);
+        recommendData.items.put(i4, recommendData.section4);
         recommendData.cgHeader = GameListConverter.firstFourAsGames(recommendPageData.cg_list.list);
         if (recommendData.cgHeader != null) {
-            sparseArray.put(i5, recommendData.cgHeader);
+            recommendData.items.put(i5, recommendData.cgHeader);
             i5++;
         }
         recommendData.cgGames = GameListConverter.remainingAsGames(recommendPageData.cg_list.list);
         if (recommendData.cgGames != null) {
-            for (GameInfo put4 : recommendData.cgGames) {
-                sparseArray.put(i5, put4);
+            for (GameInfo game : recommendData.cgGames) {
+                recommendData.items.put(i5, game);
                 i5++;
             }
         }
         int i6 = i5 + 1;
-        sparseArray.put(i5, recommendData.section5);
+        recommendData.items.put(i5, recommendData.section5);
         recommendData.ogHeader = GameListConverter.firstFourAsGames(recommendPageData.og_list.list);
         if (recommendData.ogHeader != null) {
-            sparseArray.put(i6, recommendData.ogHeader);
+            recommendData.items.put(i6, recommendData.ogHeader);
             i6++;
         }
         recommendData.ogGames = GameListConverter.remainingAsGames(recommendPageData.og_list.list);
         if (recommendData.ogGames != null) {
-            for (GameInfo put5 : recommendData.ogGames) {
-                sparseArray.put(i6, put5);
-                i6 = i6 + 1;
+            for (GameInfo game : recommendData.ogGames) {
+                recommendData.items.put(i6, game);
+                i6++;
             }
         }
         // The cache shares the same list object as the rg header row, so updateGame changes to
@@ -179,26 +178,26 @@ public class RecommendData {
     public int[] findDownloadablePositions() {
         int i = 0;
         this.downloadablePositions.clear();
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            Object itemAt = this.items.get(i2);
-            if (itemAt instanceof GameInfo) {
-                if (DownloadManager.getInstance().syncDownloadState((GameInfo) itemAt)) {
-                    this.downloadablePositions.add(Integer.valueOf(i2));
+        for (int position = 0; position < this.items.size(); position++) {
+            Object item = this.items.get(position);
+            if (item instanceof GameInfo) {
+                if (DownloadManager.getInstance().syncDownloadState((GameInfo) item)) {
+                    this.downloadablePositions.add(position);
                 }
-            } else if (itemAt instanceof List) {
-                for (GameInfo gameInfo : (List<GameInfo>) itemAt) {
+            } else if (item instanceof List) {
+                for (GameInfo gameInfo : (List<GameInfo>) item) {
                     if (DownloadManager.getInstance().syncDownloadState(gameInfo)) {
-                        this.downloadablePositions.add(Integer.valueOf(i2));
+                        this.downloadablePositions.add(position);
                     }
                 }
             }
         }
-        int[] iArr = new int[this.downloadablePositions.size()];
-        for (Integer intValue : this.downloadablePositions) {
-            iArr[i] = intValue.intValue();
+        int[] positions = new int[this.downloadablePositions.size()];
+        for (int position : this.downloadablePositions) {
+            positions[i] = position;
             i++;
         }
-        return iArr;
+        return positions;
     }
 
     public Object getItem(int i) {
@@ -211,27 +210,27 @@ public class RecommendData {
      */
     public int updateGame(GameInfo gameInfo) {
         int size = this.items.size();
-        int i = -1;
-        for (int i2 = 0; i2 < size; i2++) {
-            if (i > 0) {
-                return i;
+        int found = -1;
+        for (int position = 0; position < size; position++) {
+            if (found > 0) {
+                return found;
             }
-            Object itemAt = this.items.get(i2);
-            if (itemAt instanceof List) {
-                for (GameInfo gameInfo2 : (List<GameInfo>) itemAt) {
-                    if (gameInfo2.packageName.equals(gameInfo.packageName)) {
-                        gameInfo2.update(gameInfo);
-                        i = i2;
+            Object item = this.items.get(position);
+            if (item instanceof List) {
+                for (GameInfo game : (List<GameInfo>) item) {
+                    if (game.packageName.equals(gameInfo.packageName)) {
+                        game.update(gameInfo);
+                        found = position;
                         break;
                     }
                 }
-            } else if (itemAt instanceof GameInfo) {
-                if (((GameInfo) itemAt).packageName.equals(gameInfo.packageName)) {
-                    i = i2;
-                    ((GameInfo) itemAt).update(gameInfo);
+            } else if (item instanceof GameInfo) {
+                if (((GameInfo) item).packageName.equals(gameInfo.packageName)) {
+                    found = position;
+                    ((GameInfo) item).update(gameInfo);
                 }
             }
         }
-        return i;
+        return found;
     }
 }
