@@ -5,7 +5,7 @@ import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.download.DownloadManager;
 import com.dalsanix.brothergamemanager.model.AppInfo;
 
-class DetailResponseListener implements Response.Listener {
+class DetailResponseListener implements Response.Listener<String> {
 
     final DetailActivity detailActivity;
 
@@ -13,8 +13,8 @@ class DetailResponseListener implements Response.Listener {
         this.detailActivity = detailActivity;
     }
 
-    public void onResponse(Object o) {
-        applyAppInfo((String) o);
+    public void onResponse(String response) {
+        applyAppInfo(response);
     }
 
     /**

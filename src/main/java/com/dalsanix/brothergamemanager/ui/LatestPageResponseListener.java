@@ -5,7 +5,7 @@ import com.dalsanix.brothergamemanager.network.JsonParser;
 import com.dalsanix.brothergamemanager.model.LatestPageData;
 import com.dalsanix.brothergamemanager.ui.fragments.PageDataHolder;
 
-class LatestPageResponseListener implements Response.Listener {
+class LatestPageResponseListener implements Response.Listener<String> {
 
     final SearchActivity searchActivity;
 
@@ -13,8 +13,8 @@ class LatestPageResponseListener implements Response.Listener {
         this.searchActivity = searchActivity;
     }
 
-    public void onResponse(Object o) {
-        handleLatestPage((String) o);
+    public void onResponse(String response) {
+        handleLatestPage(response);
     }
 
     public void handleLatestPage(String response) {

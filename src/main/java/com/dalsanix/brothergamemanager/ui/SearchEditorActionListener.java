@@ -13,7 +13,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     /**
      * Every editor action runs the search, whatever its id. Returning true consumes it.
      */
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         searchActivity.fetchSearchData();
         return true;
     }

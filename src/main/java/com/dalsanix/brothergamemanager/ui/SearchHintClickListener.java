@@ -10,10 +10,10 @@ class SearchHintClickListener implements AdapterView.OnItemClickListener {
         searchActivity = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Index i is the dropdown position; the dropdown may show a filtered part of
-        // mSearchHintData, so the hint is read from the dropdown.
-        searchActivity.mClickedChat = (String) adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position is the dropdown's; the dropdown may show a filtered part of mSearchHintData,
+        // so the hint is read from the dropdown.
+        searchActivity.mClickedChat = (String) adapterView.getItemAtPosition(position);
         searchActivity.fetchSearchData();
     }
 }

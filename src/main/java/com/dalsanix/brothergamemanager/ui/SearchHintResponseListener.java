@@ -8,7 +8,7 @@ import com.dalsanix.brothergamemanager.network.JsonParser;
 
 import java.util.List;
 
-class SearchHintResponseListener implements Response.Listener {
+class SearchHintResponseListener implements Response.Listener<String> {
 
     final SearchHintFetcher hintFetcher;
 
@@ -19,8 +19,8 @@ class SearchHintResponseListener implements Response.Listener {
         this.query = query;
     }
 
-    public void onResponse(Object o) {
-        applyHints((String) o);
+    public void onResponse(String response) {
+        applyHints(response);
     }
 
     public void applyHints(String response) {

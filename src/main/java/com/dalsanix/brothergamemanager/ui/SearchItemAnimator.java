@@ -17,22 +17,22 @@ class SearchItemAnimator extends DefaultItemAnimator {
      * old view leaves the list at once with its alpha unchanged for its reuse. Returning false tells
      * RecyclerView nothing was scheduled.
      */
-    public boolean animateChange(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2, int i, int i2, int i3, int i4) {
-        View view;
-        View view2 = null;
-        if (viewHolder == null) {
-            view = null;
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+        View oldView;
+        View newView = null;
+        if (oldHolder == null) {
+            oldView = null;
         } else {
-            view = viewHolder.itemView;
+            oldView = oldHolder.itemView;
         }
-        if (viewHolder2 != null) {
-            view2 = viewHolder2.itemView;
+        if (newHolder != null) {
+            newView = newHolder.itemView;
         }
-        if (!(view == null || view2 == null)) {
-            ViewCompat.setAlpha(view2, 1.0f);
+        if (!(oldView == null || newView == null)) {
+            ViewCompat.setAlpha(newView, 1.0f);
         }
-        dispatchChangeFinished(viewHolder, true);
-        dispatchChangeFinished(viewHolder2, false);
+        dispatchChangeFinished(oldHolder, true);
+        dispatchChangeFinished(newHolder, false);
         return false;
     }
 }

@@ -10,7 +10,7 @@ import com.dalsanix.brothergamemanager.model.GameInfo;
 import com.dalsanix.brothergamemanager.model.LatestPageData;
 import com.dalsanix.brotherhousekeep.R;
 
-class SearchResultListener implements Response.Listener {
+class SearchResultListener implements Response.Listener<String> {
 
     final SearchActivity searchActivity;
 
@@ -21,8 +21,8 @@ class SearchResultListener implements Response.Listener {
         this.query = query;
     }
 
-    public void onResponse(Object o) {
-        handleSearchResult((String) o);
+    public void onResponse(String response) {
+        handleSearchResult(response);
     }
 
     public void handleSearchResult(String response) {

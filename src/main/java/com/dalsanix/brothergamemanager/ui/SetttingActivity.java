@@ -77,27 +77,27 @@ public class SetttingActivity extends BaseActivity {
     }
 
     private class SettingAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
-        public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            CategoryItemViewHolder categoryItemViewHolder = new CategoryItemViewHolder(viewGroup.getContext());
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            CategoryItemViewHolder categoryItemViewHolder = new CategoryItemViewHolder(parent.getContext());
             // One listener is shared by every tile. Each item view carries its bound position as
             // its tag.
             categoryItemViewHolder.itemView.setOnClickListener(mOnClickListener);
             return categoryItemViewHolder;
         }
 
-        public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-            baseViewHolder.itemView.setTag(i);
-            baseViewHolder.onBind(mData.get(i));
-            baseViewHolder.itemView.setTag(i);
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
+            holder.itemView.setTag(position);
+            holder.onBind(mData.get(position));
+            holder.itemView.setTag(position);
         }
 
-        public void onViewRecycled(BaseViewHolder baseViewHolder) {
+        public void onViewRecycled(BaseViewHolder holder) {
             // Lets the holder release what it bound before it is reused.
-            baseViewHolder.onUnBind();
+            holder.onUnBind();
         }
 
         public int getItemCount() {

@@ -2,7 +2,7 @@ package com.dalsanix.brothergamemanager.ui.fragments;
 
 import com.android.volley.Response;
 
-class FragmentResponseListener implements Response.Listener {
+class FragmentResponseListener implements Response.Listener<String> {
     final BaseFragment fragment;
     final Object tag;
 
@@ -12,16 +12,16 @@ class FragmentResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
     /**
      * Loading is hidden before onDataResponse runs, so the handler only has to show data or an
      * error page.
      */
-    public void handleResponse(String str) {
+    public void handleResponse(String response) {
         fragment.dismissLoading();
-        fragment.onDataResponse(tag, str);
+        fragment.onDataResponse(tag, response);
     }
 }
