@@ -221,9 +221,9 @@ public class LatestFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             if (mFooterLoadingViewAdded && (position == (getItemCount() - 1))) {
-                // Footer state is 3 when there is no more data, else 2 after an error, else 1;
-                // no-more-data takes priority over the error.
-                holder.onBind(mNoMoreData ? 3 : mErrorOccured ? 2 : 1);
+                // No-more-data takes priority over the error.
+                holder.onBind(mNoMoreData ? FooterLoadingViewHolder.STATE_NOMOREDATA
+                        : mErrorOccured ? FooterLoadingViewHolder.STATE_ERROR : FooterLoadingViewHolder.STATE_LOADING);
             } else {
                 holder.onBind(mViewModel.getItem(position));
             }

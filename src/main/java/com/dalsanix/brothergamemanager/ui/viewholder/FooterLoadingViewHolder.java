@@ -53,9 +53,6 @@ public class FooterLoadingViewHolder extends BaseViewHolder {
 
     @Override
     public void onBind(Object item) {
-        String tag = "onBind state --> "+item;
-
-
         // The item must be a non-null Integer. Values other than the three STATE constants leave
         // visibility unchanged.
         int state = (Integer) item;

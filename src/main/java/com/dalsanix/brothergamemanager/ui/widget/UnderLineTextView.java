@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dalsanix.brothergamemanager.Styleables;
+import com.dalsanix.brotherhousekeep.R;
 
 /**
  * TextView with a stroked line drawn along its bottom edge.
@@ -22,11 +22,11 @@ public class UnderLineTextView extends TextView {
 
         // The attributes are not read in the layout editor, so there the default Paint is used.
         if (!isInEditMode()) {
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleables.styleable.UnderLineTextView, 0, 0);
-            // Index 0 is the line colour and index 1 the stroke width, 10px when unset.
-            mPaint.setColor(array.getColor(0, Color.parseColor("#ff00ff")));
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UnderLineTextView, 0, 0);
+            // The stroke width is 10px when unset.
+            mPaint.setColor(array.getColor(R.styleable.UnderLineTextView_underLineColor, Color.parseColor("#ff00ff")));
             mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setStrokeWidth(array.getDimension(1, 10));
+            mPaint.setStrokeWidth(array.getDimension(R.styleable.UnderLineTextView_underLineWidth, 10));
             array.recycle();
         }
     }
