@@ -55,7 +55,6 @@ final class ApkDownloadThread extends Thread {
                 if (UpdateManager.downloadListener != null) {
                     UpdateManager.downloadListener.onDownloadProgress(
                             UpdateManager.downloadProgress);
-                    String progressMessage = "update progress :" + UpdateManager.downloadProgress;
                 }
 
                 if (numRead > 0) {

@@ -38,16 +38,12 @@ public class InstalledAppCache {
     }
 
     public void refresh(Context context) {
-        int oldSize = installedPackages.size();
-
         installedPackages.clear();
         PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         for (ApplicationInfo packageInfo : packages) {
             installedPackages.put(packageInfo.packageName, packageInfo);
         }
-
-        int newSize = installedPackages.size();
 
         List<GameInfo> gameInfos = new ArrayList<GameInfo>();
         for (Map.Entry<String, GameInfo> entry : DownloadManager.getInstance().getDownloadMap().entrySet()) {
@@ -61,7 +57,6 @@ public class InstalledAppCache {
         for (GameInfo gameInfo : gameInfos) {
             DownloadManager.getInstance().delete(gameInfo);
         }
-        String sizeMessage = "oldSize --> " + oldSize + ", new size --> " + newSize;
     }
 
     public void installApk(Context context, String path) {

@@ -69,7 +69,6 @@ public class UpdateManager {
                         .getPackageInfo(AppEnv.getContext().getPackageName(), 0);
                 currentVersionCode = packageInfo.versionCode;
                 currentVersionName = packageInfo.versionName;
-                String versionMessage = "versionCode --> " + currentVersionCode + ", versionName --> " + currentVersionName;
             } catch (Exception e) {
                 e.printStackTrace();
                 currentVersionCode = Integer.MAX_VALUE;

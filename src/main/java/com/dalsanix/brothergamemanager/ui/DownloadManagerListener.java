@@ -21,7 +21,6 @@ class DownloadManagerListener implements DownloadListener {
         for (int index = 0 ; index < max ; index ++) {
             if (gameInfo  == downloadManagerActivity.mPositionToObject.get(index)) {
                 // game exist
-                String message = "gameinfo status update --> " + gameInfo.progress;
                 downloadManagerActivity.mRecyclerView.getAdapter().notifyItemChanged(index);
                 break;
             }
@@ -29,10 +28,9 @@ class DownloadManagerListener implements DownloadListener {
     }
 
     public void onDownloadStatusChanged(GameInfo gameInfo) {
-        String message = "onDownloadStatusChanged, control --> " + gameInfo.control;
-        // When status or control is 3 the whole list is rebuilt through updateData rather than
-        // refreshing one row.
-        if (gameInfo.status == 3 || gameInfo.control == 3) {
+        // When status is 3 or control is CONTROL_CANCEL the whole list is rebuilt through
+        // updateData rather than refreshing one row.
+        if (gameInfo.status == 3 || gameInfo.control == GameInfo.CONTROL_CANCEL) {
             downloadManagerActivity.updateData();
         } else {
             // get position

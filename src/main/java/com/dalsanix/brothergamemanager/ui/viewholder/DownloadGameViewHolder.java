@@ -76,7 +76,6 @@ public class DownloadGameViewHolder extends BaseViewHolder{
             mProgressAndSpeed.setText(itemView.getResources().getString(R.string.download_progress_and_speed,mGameInfo.getCurrentSizeStr(),mGameInfo.getTotalSizeStr(),mGameInfo.getShowSpeed()));
             mProgressBar.setVisibility(View.VISIBLE);
 
-            String tag = "setProgress --> "+mGameInfo.progress;
             mProgressBar.setProgress(mGameInfo.progress);
         }
 

@@ -53,8 +53,8 @@ public class ProgressButton extends Button implements View.OnClickListener {
             setText(R.string.open_app);
         } else if (this.mGame.status == 4
                 || this.mGame.status == 0
-                || this.mGame.control == 2
-                || this.mGame.control == 3) {
+                || this.mGame.control == GameInfo.CONTROL_PAUSE
+                || this.mGame.control == GameInfo.CONTROL_CANCEL) {
             setText(R.string.download);
         } else if (this.mGame.status == 3) {
             // status 3: downloaded, ready to install
@@ -90,8 +90,8 @@ public class ProgressButton extends Button implements View.OnClickListener {
             // Same branch order as in setGame, so the action always matches the label shown.
             if (mGame.status == 4
                     || mGame.status == 0
-                    || mGame.control == 2
-                    || mGame.control == 3) {
+                    || mGame.control == GameInfo.CONTROL_PAUSE
+                    || mGame.control == GameInfo.CONTROL_CANCEL) {
                 DownloadManager.getInstance().download(mGame);
             } else if (mGame.status == 3) {
                 InstalledAppCache.getInstance().installApk(context, mGame.getFilepath());
