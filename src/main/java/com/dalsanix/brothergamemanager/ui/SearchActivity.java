@@ -74,12 +74,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         if (mViewModel != null) {
-            int[] findDownloadablePositions = mViewModel.findDownloadablePositions();
-            if (findDownloadablePositions.length > 0 && mShowRecommendResult) {
-                for (int notifyItemChanged : findDownloadablePositions) {
+            int[] positions = mViewModel.findDownloadablePositions();
+            if (positions.length > 0 && mShowRecommendResult) {
+                for (int position : positions) {
                     // Adapter position 0 is the title row, so model position p is adapter item p +
                     // 1.
-                    mRecyclerView.getAdapter().notifyItemChanged(notifyItemChanged + 1);
+                    mRecyclerView.getAdapter().notifyItemChanged(position + 1);
                 }
             }
         }
@@ -115,8 +115,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mSearchTv = (AutoCompleteTextView) findViewById(R.id.search_keyword);
         // Hints drop down from the first typed character.
         mSearchTv.setThreshold(1);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dropdown sizes to its entries.
-        mSearchTv.setDropDownHeight(-2);
+        // The dropdown sizes to its entries.
+        mSearchTv.setDropDownHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mSearchTv.addTextChangedListener(new SearchTextWatcher(this));
         mSearchTv.setOnItemClickListener(new SearchHintClickListener(this));
         mSearchTv.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -168,16 +168,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         private static final int VIEWTYPE_VERTICAL_GAME = 2;
 
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-            if (position == 0) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == VIEWTYPE_TITLE) {
                 return new TitleViewHolder(parent.getContext());
             }
 
-            if (position == 1) {
+            if (viewType == VIEWTYPE_HORIZONTAL_GAME) {
                 return new HorizontalAppsViewHolder(parent.getContext());
             }
 
-            if (position == 2) {
+            if (viewType == VIEWTYPE_VERTICAL_GAME) {
                 return new VerticalAppViewHolder(parent.getContext());
             }
             return null;
